@@ -23,6 +23,6 @@ class StickerClickListener implements View.OnClickListener {
         stickerActivity.colorAdapter.notifyDataSetChanged();
         stickerActivity.selectedPath = stickerActivity.lastStickerPath;
         singleLineAdapter.notifyDataSetChanged();
-        throw new NullPointerException();
+        stickerActivity.selectedSticker = imageSticker;
     }
 }

@@ -174,6 +174,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         bitmap = BitmapFactory.decodeFile(imagePath);
         Log.d("loggingMyStkerPosition", "height: " + bitmap.getHeight() + " width: " + bitmap.getWidth());
         mainmageview.setImageBitmap(bitmap);
+        adjustResultSize();
         stickerLayout.setVisibility(View.VISIBLE);
 
 
@@ -369,8 +370,19 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             selectedColor = imageSticker.getsColor();
             colorAdapter.notifyDataSetChanged();
             adapter.notifyDataSetChanged();
-            selectedPath = null;
-            throw new NullPointerException();
+            selectedPath = finalPath;
+            // With nothing selected, the item becomes a new selected sticker that is deletable and
+            // selects itself on a tap.
+            canvasLayout.addView(imageSticker);
+            imageSticker.setId(nextStickerId++);
+            setCurrentEdit(imageSticker);
+            selectedSticker = imageSticker;
+            stickerOperations(imageSticker);
+            StickerClickListener clickListener = new StickerClickListener();
+            clickListener.imageSticker = imageSticker;
+            clickListener.singleLineAdapter = adapter;
+            clickListener.stickerActivity = this;
+            imageSticker.setOnClickListener(clickListener);
         }
     }
 

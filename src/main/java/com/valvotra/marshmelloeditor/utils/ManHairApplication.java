@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.valvotra.marshmelloeditor.R;
+import com.valvotra.marshmelloeditor.photoeditor.utils.Preference;
 import com.applovin.sdk.AppLovinSdk;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSettings;
@@ -41,6 +43,14 @@ public class ManHairApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+
+        // Ads reads the network and unit ids from Preference; they ship in res/values/ads.xml.
+        Preference preference = new Preference(this);
+        preference.setString(Preference.AD_TYPE, getString(R.string.ad_type));
+        preference.setString(Preference.ADMOB_BANNER_ID, getString(R.string.admob_banner_id));
+        preference.setString(Preference.ADMOB_INTERSTITAL_ID, getString(R.string.admob_interstital_id));
+        preference.setString(Preference.APPLOVIN_BANNER_ID, getString(R.string.applovin_banner_id));
+        preference.setString(Preference.APPLOVIN_INTERSTITAL_ID, getString(R.string.applovin_interstital_id));
 
         // OneSignal Initialization
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
