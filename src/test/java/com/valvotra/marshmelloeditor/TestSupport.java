@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.valvotra.marshmelloeditor.utils.Ads;
+import com.valvotra.marshmelloeditor.utils.CDialog;
 import com.valvotra.marshmelloeditor.utils.Const;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -43,11 +44,13 @@ public final class TestSupport {
     }
 
     /**
-     * The app keeps ads, faces and the shared Preference in static fields, which outlive a test.
+     * The app keeps ads, faces, the loading dialog and the shared Preference in static fields,
+     * which outlive a test.
      */
     public static void resetStatics() {
         for (String field : new String[]{"admobInterstitalAd", "interstitialAd", "preference", "interstitalClosed"})
             ReflectionHelpers.setStaticField(Ads.class, field, null);
+        ReflectionHelpers.setStaticField(CDialog.class, "m_loadingDialog", null);
         Const.facesArray = null;
     }
 
