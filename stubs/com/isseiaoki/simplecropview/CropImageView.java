@@ -121,10 +121,11 @@ public class CropImageView extends ImageView {
         }
         layoutImage();
         canvas.drawBitmap(bitmap, null, imageRect, bitmapPaint);
-        canvas.save();
-        canvas.clipOutRect(viewRect);
-        canvas.drawRect(imageRect, dimPaint);
-        canvas.restore();
+        // Four bands around the frame, since clipOutRect needs API 26.
+        canvas.drawRect(imageRect.left, imageRect.top, imageRect.right, viewRect.top, dimPaint);
+        canvas.drawRect(imageRect.left, viewRect.bottom, imageRect.right, imageRect.bottom, dimPaint);
+        canvas.drawRect(imageRect.left, viewRect.top, viewRect.left, viewRect.bottom, dimPaint);
+        canvas.drawRect(viewRect.right, viewRect.top, imageRect.right, viewRect.bottom, dimPaint);
         canvas.drawRect(viewRect, framePaint);
     }
 

@@ -11,7 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.valvotra.marshmelloeditor.activity.ImgpickerActivity;
 import com.valvotra.marshmelloeditor.activity.MainActivity;
@@ -63,7 +66,8 @@ public class PickAndCropTest {
     }
 
     /**
-     * A 200 x 100 picture, red on the left and blue on the right, turned once: red on top.
+     * A 200 x 100 picture, red on the left and blue on the right, turned once (red on top), then
+     * its frame's bottom edge dragged to the middle: the red square is left.
      */
     @Test
     public void rotatedPictureIsSavedAndHandedToTheHub() throws IOException {
@@ -75,6 +79,12 @@ public class PickAndCropTest {
         StartCropActivity crop = openCrop(TestSupport.writePng(new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick.png"), picture));
         TestSupport.waitFor(Ads::isInterstitalLoaded);
         crop.findViewById(R.id.rel_rotate).performClick();
+        View view = crop.findViewById(R.id.cropImageView);
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() - view.getPaddingBottom(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
         crop.findViewById(R.id.rel_save).performClick();
         TestSupport.waitFor(crop::isFinishing);
 
@@ -84,9 +94,9 @@ public class PickAndCropTest {
         assertTrue(path, path.contains("/app_Images/") && path.endsWith(".png"));
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(100, saved.getWidth());
-        assertEquals(200, saved.getHeight());
+        assertEquals(100, saved.getHeight());
         assertEquals(Color.RED, saved.getPixel(50, 10));
-        assertEquals(Color.BLUE, saved.getPixel(50, 190));
+        assertEquals(Color.RED, saved.getPixel(50, 95));
     }
 
     @Test
