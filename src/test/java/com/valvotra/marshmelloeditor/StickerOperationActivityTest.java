@@ -135,6 +135,19 @@ public class StickerOperationActivityTest {
         assertEquals((100 + 50 / 3f) * scale, beard.getLeft(), 2);
         assertEquals(200 / 3f * scale, beard.layGroup.getWidth(), 2);
         assertEquals((120 + 60 * 9 / 8f) * canvas.getHeight() / 400f, beard.getTop(), 2);
+
+        // A tie is as wide and as far in as the beard, from a sixth of the face height below it.
+        activity.findViewById(R.id.stickerlayout).setVisibility(View.VISIBLE);
+        RecyclerView categories = activity.findViewById(R.id.stickercategoryrecycleview);
+        categories.scrollToPosition(8);
+        TestSupport.waitFor(() -> categories.findViewHolderForAdapterPosition(8) != null);
+        categories.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.mainLyt).performClick();
+        tapItem(R.id.stickerrecycleview, 0, R.id.hair_styleImage);
+        ImageSticker tie = waitForSticker(3);
+        assertEquals("4Addons/tie/1.png", tie.getPath());
+        assertEquals((100 + 50 / 3f) * scale, tie.getLeft(), 2);
+        assertEquals(200 / 3f * scale, tie.layGroup.getWidth(), 2);
+        assertEquals((120 + 120 + 60 / 3f) * canvas.getHeight() / 400f, tie.getTop(), 2);
     }
 
     @Test

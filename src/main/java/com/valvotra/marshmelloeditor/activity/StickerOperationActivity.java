@@ -1085,12 +1085,13 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 // the beard.
                 sticker.setPosition((int) (canvasLayout.getHeight() * (top + (cy / 2.f)) / canvas.getHeight()), (int) (canvasLayout.getWidth() * (left + (cx / 3.f)) / canvas.getWidth()), (canvasLayout.getHeight() * sticker.layoutParams.height / canvas.getHeight()), (canvasLayout.getWidth() * sticker.layoutParams.width / canvas.getWidth()));
             } else if (finalPath.split("/")[1].equals(getString(R.string.assets_tie))) {
-                // Tie uses the beard's width and left offset.
+                // Tie uses the beard's width and left offset, and starts cy/3, 1/6 of the face
+                // height, below the face's bottom edge.
                 sticker.layoutParams.width = (int) ((2.f * face.getWidth()) / 3.f);
                 sticker.layoutParams.height = (int) (2.f * ((face.getWidth()) / 3.f) * stickerBitmap.getHeight()) / stickerBitmap.getWidth();
                 sticker.layGroup.setLayoutParams(sticker.layoutParams);
                 sticker.changeStickerBitmap(stickerBitmap);
-                sticker.setPosition((int) (face.getHeight() + cy / 3.f), (int) (canvasLayout.getWidth() * (left + (cx / 3.f)) / canvas.getWidth()), (canvasLayout.getHeight() * sticker.layoutParams.height / canvas.getHeight()), (canvasLayout.getWidth() * sticker.layoutParams.width / canvas.getWidth()));
+                sticker.setPosition((int) (canvasLayout.getHeight() * (top + face.getHeight() + (cy / 3.f)) / canvas.getHeight()), (int) (canvasLayout.getWidth() * (left + (cx / 3.f)) / canvas.getWidth()), (canvasLayout.getHeight() * sticker.layoutParams.height / canvas.getHeight()), (canvasLayout.getWidth() * sticker.layoutParams.width / canvas.getWidth()));
             }
 
         }
