@@ -35,6 +35,12 @@ public class MaxInterstitialAd {
         });
     }
 
+    /** Drops the listener and a load still pending, so the ad reports nothing more. */
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /** True once a load has completed and the ad has not been shown yet. */
     public boolean isReady() {
         return ready;

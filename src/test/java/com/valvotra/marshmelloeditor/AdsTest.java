@@ -50,6 +50,22 @@ public class AdsTest {
         assertEquals(50 * activity.getResources().getDisplayMetrics().density, container.getChildAt(1).getLayoutParams().height, 1);
     }
 
+    /**
+     * An unset ad type, as after the preferences are cleared, means no banner and no interstitial.
+     */
+    @Test
+    public void unsetAdTypeShowsNoAd() {
+        new Preference(activity).clearPrefrence();
+        FrameLayout container = new FrameLayout(activity);
+        Ads.loadApplovinBanner(container, activity);
+        Ads.loadInterstitalAd(activity);
+        Ads.showInterstital(activity, () -> {
+        });
+        TestSupport.waitFor(() -> true);
+        assertEquals(0, container.getChildCount());
+        assertFalse(Ads.isInterstitalLoaded());
+    }
+
     @Test
     public void loadedInterstitialIsShownAndReportsItsClose() {
         for (String network : new String[]{Preference.ADMOB, Preference.APPLOVIN}) {
@@ -77,5 +93,16 @@ public class AdsTest {
         assertTrue(dialog.isShowing());
         CDialog.hideLoading();
         assertFalse(dialog.isShowing());
+
+        // A screen that closes with its spinner showing leaves it behind; the next screen gets
+        // its own.
+        CDialog.showLoading(activity);
+        Dialog left = ShadowDialog.getLatestDialog();
+        activity.finish();
+        Activity next = Robolectric.buildActivity(ImgpickerActivity.class).setup().get();
+        CDialog.showLoading(next);
+        assertSame(next, ShadowDialog.getLatestDialog().getOwnerActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(left.isShowing());
     }
 }

@@ -48,6 +48,7 @@ public class StickerOperationActivityTest {
     private static final int SKIN = Color.rgb(224, 172, 105);
     private StickerOperationActivity activity;
     private RelativeLayout canvas;
+    private int faceLeft = 100;
 
     @Before
     public void setUp() {
@@ -55,7 +56,8 @@ public class StickerOperationActivityTest {
     }
 
     /**
-     * A 300 x 400 blue photo, with a skin-toned face at (100, 120) sized 100 x 120 when withFace.
+     * A 300 x 400 blue photo, with a skin-toned face at (faceLeft, 120) sized 100 x 120 when
+     * withFace. Each face position gets its own file, as each picture the app hands on does.
      */
     private void openEditor(int stickerType, boolean withFace) throws IOException {
         Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
@@ -63,9 +65,9 @@ public class StickerOperationActivityTest {
         if (withFace) {
             Paint paint = new Paint();
             paint.setColor(SKIN);
-            new Canvas(photo).drawRect(100, 120, 200, 240, paint);
+            new Canvas(photo).drawRect(faceLeft, 120, faceLeft + 100, 240, paint);
         }
-        File file = TestSupport.writePng(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png"), photo);
+        File file = TestSupport.writePng(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + faceLeft + ".png"), photo);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerOperationActivity.class)
                 .putExtra("imagePath", file.getAbsolutePath())
                 .putExtra("stickerType", stickerType);
@@ -111,6 +113,12 @@ public class StickerOperationActivityTest {
         assertEquals(100 * scale, sticker.layGroup.getWidth(), 2);
         assertEquals((120 - 20) * canvas.getHeight() / 400f, sticker.getTop(), 2);
         assertFalse(dialog.isShowing());
+
+        // Another photo of the same size gets its own faces, not the ones found before.
+        faceLeft = 150;
+        openEditor(Const.STICKER_TYPE_HAIR, true);
+        tapItem(R.id.stickerrecycleview, 0, R.id.hair_styleImage);
+        assertEquals(150 * scale, waitForSticker(1).getLeft(), 2);
     }
 
     @Test

@@ -616,8 +616,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 selectedColor = imageSticker.getsColor();
                 singleLineAdapter.notifyDataSetChanged();
                 colorRecycler.scrollToPosition(colorAdapter.getColorAdapterPosition());
-                int fvp = categoryLayoutManager.findFirstVisibleItemPosition();
-                int lvp = categoryLayoutManager.findLastVisibleItemPosition();
+                int fvp = hairLayoutManager.findFirstVisibleItemPosition();
+                int lvp = hairLayoutManager.findLastVisibleItemPosition();
                 Log.d("mypositionssss", "add:fvp , lvp, vp: " + fvp + "," + lvp + "," + singleLineAdapter.getHairstyleAdapterPosition());
                 if (singleLineAdapter.getHairstyleAdapterPosition() > lvp || singleLineAdapter.getHairstyleAdapterPosition() < fvp) {
                     hairRecycler.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
@@ -778,12 +778,15 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
     @Override
     public void tap(String path) {
-        if (preference.getInteger("myImageHeight") == bitmap.getHeight() && preference.getInteger("myImageWidth") == bitmap.getWidth()) {
+        // The cached faces belong to one picture file: another photo of the same size is
+        // another picture.
+        if (preference.getInteger("myImageHeight") == bitmap.getHeight() && preference.getInteger("myImageWidth") == bitmap.getWidth() && imagePath.equals(preference.getString("myImagePath"))) {
             imageSizeChanged = false;
         } else {
             imageSizeChanged = true;
             preference.setInteger("myImageHeight", bitmap.getHeight());
             preference.setInteger("myImageWidth", bitmap.getWidth());
+            preference.setString("myImagePath", imagePath);
         }
         selectedPath = path;
         String[] itemNames = new String[0];
@@ -809,7 +812,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             addMySticker(path);
         } else {
             stickerLayout.setVisibility(View.GONE);
-            // Detection runs again only when the image size changed or no faces are cached.
+            // Detection runs again only when the picture or its size changed or no faces are
+            // cached.
             if (imageSizeChanged || Const.facesArray == null) {
                 // faceDetection
                 runFaceDetectionAsync(path);
@@ -991,9 +995,11 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             protected void onPostExecute(SparseArray<Face> faces) {
                 super.onPostExecute(faces);
                 dialog.dismiss();
+                // The detector serves this one run, so its resources are freed here.
+                faceDetector.release();
                 disableall();
                 // Found faces are cloned into the shared Const.facesArray, which tap reuses while
-                // the image size is unchanged.
+                // the picture is unchanged.
                 if (faces != null && faces.size() > 0) {
                     Const.facesArray = new SparseArray<>();
                     Const.facesArray = faces.clone();
@@ -1182,7 +1188,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         File imageFile = new File(directory, "snap_sop" + System.currentTimeMillis() + Const.fileExt);
 
 
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -1190,31 +1196,32 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             }
 
             @Override
-            protected Void doInBackground(Void... voids) {
-                try {
-                    FileOutputStream fos = new FileOutputStream(imageFile);
+            protected Boolean doInBackground(Void... voids) {
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                     // PNG is lossless, so the quality value of 100 has no effect.
-                    bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    boolean written = bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     Log.d("V1_Original : ", " : " + imageFile.getAbsolutePath());
                     fos.flush();
                     fos.close();
+                    return written;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return null;
+                return false;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Boolean written) {
+                super.onPostExecute(written);
                 CDialog.hideLoading();
                 Intent output = new Intent();
-                // The caller reads the saved file's absolute path from "myResult22".
+                // The caller reads the saved file's absolute path from "myResult22". A failed
+                // write returns no result, so the caller keeps its picture.
                 output.putExtra("myResult22", imageFile.getAbsolutePath());
-                if (stickerType == STICKER_TYPE_HAIR) {
+                if (written && stickerType == STICKER_TYPE_HAIR) {
                     setResult(Activity.RESULT_OK, output);
                 }
-                if (stickerType == STICKER_TYPE_ADDON) {
+                if (written && stickerType == STICKER_TYPE_ADDON) {
                     setResult(Activity.RESULT_OK, output);
                 }
                 Log.d("V1_Original : ", " : " + imageFile.getAbsolutePath());
@@ -1393,6 +1400,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     // with folderNames.
                     ims = getAssets().open("1StickersCategory/" + categoryNames[position] + "/unselected.png");
                     myViewHolder.categoryImage.setImageBitmap(BitmapFactory.decodeStream(ims));
+                    ims.close();
                     myViewHolder.cardView.setCardBackgroundColor(
                             ContextCompat.getColor(StickerOperationActivity.this, R.color.white));
                     if (position == selectedCategory) {
@@ -1446,6 +1454,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 try {
                     ims = getAssets().open("3AddonsCategory/" + categoryNames[position] + "/unselected.png");
                     myViewHolder.categoryImage.setImageBitmap(BitmapFactory.decodeStream(ims));
+                    ims.close();
                     myViewHolder.cardView.setCardBackgroundColor(
                             ContextCompat.getColor(StickerOperationActivity.this, R.color.white));
                     if (position == selectedCategory) {

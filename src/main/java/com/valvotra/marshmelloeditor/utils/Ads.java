@@ -28,7 +28,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps one interstitial per network in static fields. On every call the AD_TYPE preference picks
- * the network, either ADMOB or APPLOVIN. With any other value each method does nothing.
+ * the network, either ADMOB or APPLOVIN. With any other value, or none, each method does nothing.
  */
 public class Ads {
     private static InterstitialAd admobInterstitalAd;
@@ -69,9 +69,9 @@ public class Ads {
      * because its object exists as soon as loading starts.
      */
     public static boolean isInterstitalLoaded() {
-        if (getStringFromPreference(ManHairApplication.getContext(), com.valvotra.marshmelloeditor.photoeditor.utils.Preference.AD_TYPE).equals(com.valvotra.marshmelloeditor.photoeditor.utils.Preference.ADMOB)) {
+        if (com.valvotra.marshmelloeditor.photoeditor.utils.Preference.ADMOB.equals(getStringFromPreference(ManHairApplication.getContext(), com.valvotra.marshmelloeditor.photoeditor.utils.Preference.AD_TYPE))) {
             return admobInterstitalAd != null;
-        } else if (getStringFromPreference(ManHairApplication.getContext(), com.valvotra.marshmelloeditor.photoeditor.utils.Preference.AD_TYPE).equals(com.valvotra.marshmelloeditor.photoeditor.utils.Preference.APPLOVIN)) {
+        } else if (com.valvotra.marshmelloeditor.photoeditor.utils.Preference.APPLOVIN.equals(getStringFromPreference(ManHairApplication.getContext(), com.valvotra.marshmelloeditor.photoeditor.utils.Preference.AD_TYPE))) {
             return interstitialAd != null && interstitialAd.isReady();
         }
         return false;
@@ -83,14 +83,14 @@ public class Ads {
      */
     public static void loadApplovinBanner(FrameLayout adContainer, Context context) {
         String adType = getStringFromPreference(context, com.valvotra.marshmelloeditor.photoeditor.utils.Preference.AD_TYPE);
-        if (adType.equals(com.valvotra.marshmelloeditor.photoeditor.utils.Preference.ADMOB)) {
+        if (com.valvotra.marshmelloeditor.photoeditor.utils.Preference.ADMOB.equals(adType)) {
             AdView bannerAD = new AdView(context);
             bannerAD.setAdSize(AdSize.BANNER);
             bannerAD.setAdUnitId(getStringFromPreference(context, com.valvotra.marshmelloeditor.photoeditor.utils.Preference.ADMOB_BANNER_ID));
             adContainer.addView(bannerAD);
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAD.loadAd(adRequest);
-        } else if (adType.equals(com.valvotra.marshmelloeditor.photoeditor.utils.Preference.APPLOVIN)) {
+        } else if (com.valvotra.marshmelloeditor.photoeditor.utils.Preference.APPLOVIN.equals(adType)) {
             MaxAdView adView = new MaxAdView(getStringFromPreference(context, com.valvotra.marshmelloeditor.photoeditor.utils.Preference.APPLOVIN_BANNER_ID), context);
             // Stretch to the width of the screen
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -118,7 +118,7 @@ public class Ads {
 
         String adType = getStringFromPreference(activity, Preference.AD_TYPE);
 
-        if (adType.equals(Preference.ADMOB)) {
+        if (Preference.ADMOB.equals(adType)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(activity, getStringFromPreference(activity, com.valvotra.marshmelloeditor.photoeditor.utils.Preference.ADMOB_INTERSTITAL_ID), adRequest, new InterstitialAdLoadCallback() {
                 @Override
@@ -136,7 +136,10 @@ public class Ads {
                     admobInterstitalAd = null;
                 }
             });
-        } else if (adType.equals(Preference.APPLOVIN)) {
+        } else if (Preference.APPLOVIN.equals(adType)) {
+            // An ad that is still loading is destroyed before it is replaced, so it stops.
+            if (interstitialAd != null)
+                interstitialAd.destroy();
             interstitialAd = new MaxInterstitialAd(getStringFromPreference(activity, com.valvotra.marshmelloeditor.photoeditor.utils.Preference.APPLOVIN_INTERSTITAL_ID), activity);
             MaxAdListener listener = new MaxAdListener() {
                 @Override
@@ -245,10 +248,10 @@ public class Ads {
 
         if (isInterstitalLoaded()) {
             String adType = getStringFromPreference(ManHairApplication.getContext(), Preference.AD_TYPE);
-            if (adType.equals(Preference.ADMOB)) {
+            if (Preference.ADMOB.equals(adType)) {
                 if (admobInterstitalAd != null)
                     admobInterstitalAd.show(activity);
-            } else if (adType.equals(Preference.APPLOVIN)) {
+            } else if (Preference.APPLOVIN.equals(adType)) {
                 // isInterstitalLoaded has just confirmed this ad is non-null and ready.
                 interstitialAd.showAd();
             }

@@ -36,9 +36,13 @@ public class CDialog {
 
     public static void showLoading(Activity activity)
     {
-        // Reuses the held dialog when there is one, even if it was built for another activity.
+        // Reuses the held dialog when it was built for this activity. One left by another
+        // activity, which may have closed without hiding it, is dismissed and built anew.
+        if(m_loadingDialog != null && m_loadingDialog.getOwnerActivity() != activity)
+            hideLoading();
         if(m_loadingDialog == null) {
             m_loadingDialog = new Dialog(activity, R.style.TransDialog);
+            m_loadingDialog.setOwnerActivity(activity);
             ProgressBar progressBar = new ProgressBar(activity);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -30,7 +30,7 @@ public class Const {
     public static String fileExt = ".png";
 
     /**
-     * Faces found in the current picture, kept while its size stays the same; null when none.
+     * Faces found in the current picture, kept while the picture stays the same; null when none.
      */
     public static SparseArray<Face> facesArray;
 

@@ -49,6 +49,10 @@ public class FaceDetector {
         return faces;
     }
 
+    /** Nothing to free: this detector holds no native resources. */
+    public void release() {
+    }
+
     /** The common RGB skin rule: reddish, bright enough and not grey. */
     private static boolean isSkin(int color) {
         int r = (color >> 16) & 0xff;
