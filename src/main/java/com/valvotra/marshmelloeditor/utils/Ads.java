@@ -34,7 +34,7 @@ public class Ads {
     private static InterstitialAd admobInterstitalAd;
     private static MaxInterstitialAd interstitialAd;
 
-    private static com.valvotra.marshmelloeditor.photoeditor.utils.Preference preference;
+    private static Preference preference;
     private static InterstitalClosed interstitalClosed;
 
 
@@ -45,14 +45,6 @@ public class Ads {
         return interstitalClosed;
     }
 
-    static void onAdmobInterstitialLoaded() {
-        setFullScreenCallbackToIntertitalAd();
-    }
-
-    static void notifyAdClosed() {
-        onAdClosedCallback();
-    }
-
 
     /**
      * Builds the shared Preference on first use; later calls ignore the context passed in. Returns
@@ -60,7 +52,7 @@ public class Ads {
      */
     public static String getStringFromPreference(Context context, String key) {
         if (preference == null)
-            preference = new com.valvotra.marshmelloeditor.photoeditor.utils.Preference(context);
+            preference = new Preference(context);
         return preference.getString(key);
     }
 
@@ -69,9 +61,9 @@ public class Ads {
      * because its object exists as soon as loading starts.
      */
     public static boolean isInterstitalLoaded() {
-        if (com.valvotra.marshmelloeditor.photoeditor.utils.Preference.ADMOB.equals(getStringFromPreference(ManHairApplication.getContext(), com.valvotra.marshmelloeditor.photoeditor.utils.Preference.AD_TYPE))) {
+        if (Preference.ADMOB.equals(getStringFromPreference(ManHairApplication.getContext(), Preference.AD_TYPE))) {
             return admobInterstitalAd != null;
-        } else if (com.valvotra.marshmelloeditor.photoeditor.utils.Preference.APPLOVIN.equals(getStringFromPreference(ManHairApplication.getContext(), com.valvotra.marshmelloeditor.photoeditor.utils.Preference.AD_TYPE))) {
+        } else if (Preference.APPLOVIN.equals(getStringFromPreference(ManHairApplication.getContext(), Preference.AD_TYPE))) {
             return interstitialAd != null && interstitialAd.isReady();
         }
         return false;
@@ -82,16 +74,16 @@ public class Ads {
      * adds one more child to the container.
      */
     public static void loadApplovinBanner(FrameLayout adContainer, Context context) {
-        String adType = getStringFromPreference(context, com.valvotra.marshmelloeditor.photoeditor.utils.Preference.AD_TYPE);
-        if (com.valvotra.marshmelloeditor.photoeditor.utils.Preference.ADMOB.equals(adType)) {
+        String adType = getStringFromPreference(context, Preference.AD_TYPE);
+        if (Preference.ADMOB.equals(adType)) {
             AdView bannerAD = new AdView(context);
             bannerAD.setAdSize(AdSize.BANNER);
-            bannerAD.setAdUnitId(getStringFromPreference(context, com.valvotra.marshmelloeditor.photoeditor.utils.Preference.ADMOB_BANNER_ID));
+            bannerAD.setAdUnitId(getStringFromPreference(context, Preference.ADMOB_BANNER_ID));
             adContainer.addView(bannerAD);
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAD.loadAd(adRequest);
-        } else if (com.valvotra.marshmelloeditor.photoeditor.utils.Preference.APPLOVIN.equals(adType)) {
-            MaxAdView adView = new MaxAdView(getStringFromPreference(context, com.valvotra.marshmelloeditor.photoeditor.utils.Preference.APPLOVIN_BANNER_ID), context);
+        } else if (Preference.APPLOVIN.equals(adType)) {
+            MaxAdView adView = new MaxAdView(getStringFromPreference(context, Preference.APPLOVIN_BANNER_ID), context);
             // Stretch to the width of the screen
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
 
@@ -120,13 +112,13 @@ public class Ads {
 
         if (Preference.ADMOB.equals(adType)) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(activity, getStringFromPreference(activity, com.valvotra.marshmelloeditor.photoeditor.utils.Preference.ADMOB_INTERSTITAL_ID), adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(activity, getStringFromPreference(activity, Preference.ADMOB_INTERSTITAL_ID), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     admobInterstitalAd = interstitialAd;
                     // The dismiss callback is attached here because the AdMob ad object only
                     // exists after loading.
-                    onAdmobInterstitialLoaded();
+                    setFullScreenCallbackToIntertitalAd();
                 }
 
                 @Override
@@ -140,7 +132,7 @@ public class Ads {
             // An ad that is still loading is destroyed before it is replaced, so it stops.
             if (interstitialAd != null)
                 interstitialAd.destroy();
-            interstitialAd = new MaxInterstitialAd(getStringFromPreference(activity, com.valvotra.marshmelloeditor.photoeditor.utils.Preference.APPLOVIN_INTERSTITAL_ID), activity);
+            interstitialAd = new MaxInterstitialAd(getStringFromPreference(activity, Preference.APPLOVIN_INTERSTITAL_ID), activity);
             MaxAdListener listener = new MaxAdListener() {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
@@ -162,7 +154,7 @@ public class Ads {
                     // Dropping the reference makes the next loadInterstitalAd build a fresh ad
                     // instead of returning early.
                     interstitialAd = null;
-                    notifyAdClosed();
+                    onAdClosedCallback();
                 }
 
                 @Override
@@ -174,7 +166,7 @@ public class Ads {
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                     // A failed display still notifies the listener, so the caller's flow goes on
                     // as if the ad had closed.
-                    notifyAdClosed();
+                    onAdClosedCallback();
                 }
             };
             interstitialAd.setListener(listener);
@@ -211,7 +203,7 @@ public class Ads {
                 // Set the ad reference to null so you don't show the ad a second time.
                 Log.e("TAG", "Ad onAdDismissedFullScreenContent");
                 admobInterstitalAd = null;
-                notifyAdClosed();
+                onAdClosedCallback();
             }
 
             @Override
@@ -220,7 +212,7 @@ public class Ads {
                 Log.e("TAG", "Ad failed to show fullscreen content.");
                 // Cleared so a failed ad is never shown again and the next load fetches a new one.
                 admobInterstitalAd = null;
-                notifyAdClosed();
+                onAdClosedCallback();
             }
 
             @Override
