@@ -60,7 +60,7 @@ public class SaveActivity extends Activity {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 Uri photoURI;
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     photoURI = FileProvider.getUriForFile(SaveActivity.this.getApplicationContext(), getPackageName()+".provider", file);
                 } else {
                     photoURI = Uri.fromFile(file);
@@ -85,7 +85,7 @@ public class SaveActivity extends Activity {
             }
         });
 
-        frameLayout = ((RelativeLayout) findViewById(R.id.frame_rel));
+        frameLayout = findViewById(R.id.frame_rel);
     }
 
 }

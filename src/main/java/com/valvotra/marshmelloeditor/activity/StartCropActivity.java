@@ -90,13 +90,13 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
     private void deleteAllFile() {
         File file = getApplicationContext().getFilesDir().getParentFile();
         if (file.isDirectory()) {
-            String files[] = file.list();
+            String[] files = file.list();
             for (String file1 : files) {
                 if (file1.equals("app_Images")) {
                     File file2 = new File(file.getAbsolutePath() + "/app_Images");
                     if (file2.isDirectory()) {
                         for (String file3 : file2.list()) {
-                            (new File(file2, file3)).delete();
+                            new File(file2, file3).delete();
                         }
                     }
                 }
@@ -177,19 +177,19 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_fragment);
 
-        progressBar = (ProgressBar) findViewById(R.id.progresbar);
-        progressLayout = (RelativeLayout) findViewById(R.id.progressrel);
-        headerLayout = (RelativeLayout) findViewById(R.id.headerLayout);
-        saveLayout = (RelativeLayout) findViewById(R.id.rel_save);
-        rotateLayout = (RelativeLayout) findViewById(R.id.rel_rotate);
-        cropLayout = (RelativeLayout) findViewById(R.id.crop_rel);
-        mCropView = (CropImageView) findViewById(R.id.cropImageView);
+        progressBar = findViewById(R.id.progresbar);
+        progressLayout = findViewById(R.id.progressrel);
+        headerLayout = findViewById(R.id.headerLayout);
+        saveLayout = findViewById(R.id.rel_save);
+        rotateLayout = findViewById(R.id.rel_rotate);
+        cropLayout = findViewById(R.id.crop_rel);
+        mCropView = findViewById(R.id.cropImageView);
 
         saveLayout.setOnClickListener(this);
         rotateLayout.setOnClickListener(this);
         cropLayout.setVisibility(View.GONE);
         headerLayout.setVisibility(View.VISIBLE);
-        exitLayout = (RelativeLayout) findViewById(R.id.exit);
+        exitLayout = findViewById(R.id.exit);
         exitLayout.setOnClickListener(this);
 
         mCropView.setCropMode(CropImageView.CropMode.FREE);

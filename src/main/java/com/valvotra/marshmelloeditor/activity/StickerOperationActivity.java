@@ -389,7 +389,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
     private void findView() {
         stickerLayout = findViewById(R.id.stickerlayout);
         categoryRecycler = findViewById(R.id.stickercategoryrecycleview);
-        stickerRecycler = (RecyclerView) findViewById(R.id.stickerrecycleview);
+        stickerRecycler = findViewById(R.id.stickerrecycleview);
         // The sticker picker grid shows three columns.
         stickerRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         operationLayout = findViewById(R.id.stickerOperationLayout);
@@ -1001,7 +1001,6 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 // Found faces are cloned into the shared Const.facesArray, which tap reuses while
                 // the picture is unchanged.
                 if (faces != null && faces.size() > 0) {
-                    Const.facesArray = new SparseArray<>();
                     Const.facesArray = faces.clone();
                     stickerPostFunction(finalPath);
                 } else {
@@ -1202,7 +1201,6 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     boolean written = bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     Log.d("V1_Original : ", " : " + imageFile.getAbsolutePath());
                     fos.flush();
-                    fos.close();
                     return written;
                 } catch (IOException e) {
                     e.printStackTrace();
