@@ -91,12 +91,12 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
         File file = getApplicationContext().getFilesDir().getParentFile();
         if (file.isDirectory()) {
             String[] files = file.list();
-            for (String file1 : files) {
-                if (file1.equals("app_Images")) {
-                    File file2 = new File(file.getAbsolutePath() + "/app_Images");
-                    if (file2.isDirectory()) {
-                        for (String file3 : file2.list()) {
-                            new File(file2, file3).delete();
+            for (String name : files) {
+                if (name.equals("app_Images")) {
+                    File imagesDir = new File(file.getAbsolutePath() + "/app_Images");
+                    if (imagesDir.isDirectory()) {
+                        for (String imageName : imagesDir.list()) {
+                            new File(imagesDir, imageName).delete();
                         }
                     }
                 }
@@ -114,11 +114,11 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
      * a bare absolute path with no scheme.
      */
     public static Uri saveImageToInternalStorage(Context context, Bitmap bitmapImage) {
-        File direct = new ContextWrapper(context).getDir("Images", Context.MODE_PRIVATE);
-        File mypath = new File(direct, "snap_crop" + System.currentTimeMillis() + Const.fileExt);
+        File directory = new ContextWrapper(context).getDir("Images", Context.MODE_PRIVATE);
+        File imageFile = new File(directory, "snap_crop" + System.currentTimeMillis() + Const.fileExt);
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(mypath);
+            fos = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality value 100 is ignored.
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
@@ -126,7 +126,7 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Uri.parse(mypath.getAbsolutePath());
+        return Uri.parse(imageFile.getAbsolutePath());
     }
 
     /**

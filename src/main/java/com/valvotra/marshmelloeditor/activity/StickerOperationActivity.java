@@ -80,7 +80,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
     Preference preference;
     public Bitmap bitmap;
     public String imagePath;
-    public ImageView mainmageview;
+    public ImageView mainImageView;
     RecyclerView categoryRecycler;
     RecyclerView stickerRecycler, hairRecycler;
     RecyclerView colorRecycler;
@@ -173,7 +173,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         // imagePath must name a decodable image, because bitmap is dereferenced on the next line.
         bitmap = BitmapFactory.decodeFile(imagePath);
         Log.d("loggingMyStkerPosition", "height: " + bitmap.getHeight() + " width: " + bitmap.getWidth());
-        mainmageview.setImageBitmap(bitmap);
+        mainImageView.setImageBitmap(bitmap);
         adjustResultSize();
         stickerLayout.setVisibility(View.VISIBLE);
 
@@ -400,7 +400,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         colorButton = findViewById(R.id.stickColor);
         colorRecycler = findViewById(R.id.colorRecyclerView);
         hairRecycler = findViewById(R.id.recyclerView);
-        mainmageview = findViewById(R.id.mainimgeviw);
+        mainImageView = findViewById(R.id.mainimgeviw);
         canvasLayout = findViewById(R.id.backgroundlayout2);
         bottomStickerLayout = findViewById(R.id.bottomstickerlayout);
         exitLayout = findViewById(R.id.exit);
@@ -718,17 +718,17 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         imageHeight = bitmap.getHeight();
         // ---new image dimensions---
         int newImageHeight = (int) (Const.getScreenHeight() - 128 * density);
-        int newimageWidth = (int) (Const.getScreenWidth() - 20 * density);
+        int newImageWidth = (int) (Const.getScreenWidth() - 20 * density);
         // ---initializing scalePercent---
         scalePercent = (newImageHeight * 100) / imageHeight;
         setNewMaster();
         if (frameHeight > newImageHeight) {
             scalePercent = (newImageHeight * 100) / imageHeight;
             setNewMaster();
-        } else if (frameWidth > newimageWidth) {
+        } else if (frameWidth > newImageWidth) {
             // For example, a 1040 px limit and a 3000 px wide image give 34, so the frame is 34%
             // of the image.
-            scalePercent = (newimageWidth * 100) / imageWidth;
+            scalePercent = (newImageWidth * 100) / imageWidth;
             setNewMaster();
         }
         Log.d("framesize2", frameWidth + "-" + frameHeight);
@@ -844,10 +844,10 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
      * it for optional positioning.
      */
     public ImageSticker addMySticker(String finalPath) {
-        ImageSticker imageSticker1 = new ImageSticker(getApplicationContext(), MainActivity.getbitmapfromsticker(getApplicationContext(), finalPath));
+        ImageSticker imageSticker = new ImageSticker(getApplicationContext(), MainActivity.getbitmapfromsticker(getApplicationContext(), finalPath));
         Log.d("qqqqqqqqq", "nn" + finalPath.split("/")[1]);
-        imageSticker1.setPath(finalPath);
-        selectedColor = imageSticker1.getsColor();
+        imageSticker.setPath(finalPath);
+        selectedColor = imageSticker.getsColor();
         if (finalPath.split("/")[0].equals(getString(R.string.assets_hairstyle)) || finalPath.split("/")[1].equals(getString(R.string.assets_beard)) || finalPath.split("/")[1].equals(getString(R.string.assets_mustache))) {
             colorButton.setVisibility(View.VISIBLE);
         } else {
@@ -858,34 +858,34 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
         // The canvas is brought to front after adding, so the stickers stay above the other views
         // in stickerMainLayout.
-        canvasLayout.addView(imageSticker1);
+        canvasLayout.addView(imageSticker);
         canvasLayout.bringToFront();
-        imageSticker1.setId(nextStickerId++);
-        setCurrentEdit(imageSticker1);
+        imageSticker.setId(nextStickerId++);
+        setCurrentEdit(imageSticker);
         canvasLayout.invalidate();
         canvasLayout.requestLayout();
         canvasLayout.postInvalidate();
-        selectedSticker = imageSticker1;
+        selectedSticker = imageSticker;
         stickerLayout.setVisibility(View.GONE);
 
         // Tapping this sticker reselects it. The color button rule is checked again from the path
         // it was created with.
-        imageSticker1.setOnClickListener(new View.OnClickListener() {
+        imageSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 disableall();
-                imageSticker1.visiball();
+                imageSticker.visiball();
                 bottomStickerLayout.setVisibility(View.VISIBLE);
-                lastStickerPath = imageSticker1.getPath();
+                lastStickerPath = imageSticker.getPath();
                 selectedPath = lastStickerPath;
-                selectedColor = imageSticker1.getsColor();
+                selectedColor = imageSticker.getsColor();
                 colorRecycler.scrollToPosition(colorAdapter.getColorAdapterPosition());
                 if (finalPath.split("/")[0].equals(getString(R.string.assets_hairstyle)) || finalPath.split("/")[1].equals(getString(R.string.assets_beard)) || finalPath.split("/")[1].equals(getString(R.string.assets_mustache))) {
                     colorButton.setVisibility(View.VISIBLE);
                 } else {
                     colorButton.setVisibility(View.GONE);
                 }
-                selectedSticker = imageSticker1;
+                selectedSticker = imageSticker;
                 hairRecycler.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
                 singleLineAdapter.notifyDataSetChanged();
                 colorAdapter.notifyDataSetChanged();
@@ -893,8 +893,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     SeekOpacity(selectedSticker);
             }
         });
-        stickerOperations(imageSticker1);
-        return imageSticker1;
+        stickerOperations(imageSticker);
+        return imageSticker;
     }
 
     /**
@@ -1057,12 +1057,12 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             sticker.layoutParams.height = (int) (face.getWidth() * stickerBitmap.getHeight() / stickerBitmap.getWidth());
             sticker.layGroup.setLayoutParams(sticker.layoutParams);
             int stickerHeight = canvasLayout.getHeight() * sticker.layoutParams.height / canvas.getHeight();
-            int stickerWeight = canvasLayout.getWidth() * sticker.layoutParams.width / canvas.getWidth();
+            int stickerWidth = canvasLayout.getWidth() * sticker.layoutParams.width / canvas.getWidth();
             sticker.changeStickerBitmap(stickerBitmap);
             // setPosition receives top, left, height and width in view pixels. For hair and hats
             // the top is cy/3 above the face, which is 1/6 of its height. A face at y 400 and 300
             // px high gives 350, or 175 in a half-size view.
-            sticker.setPosition((int) (canvasLayout.getHeight() * (top - (cy / 3.f)) / canvas.getHeight()),(int) (canvasLayout.getWidth() * left / canvas.getWidth()), stickerHeight, stickerWeight);
+            sticker.setPosition((int) (canvasLayout.getHeight() * (top - (cy / 3.f)) / canvas.getHeight()),(int) (canvasLayout.getWidth() * left / canvas.getWidth()), stickerHeight, stickerWidth);
         } else if (stickerType == STICKER_TYPE_ADDON) {
             if (finalPath.split("/")[1].equals(getString(R.string.assets_beard))) {
                 // Beard is 2/3 of the face width. A left offset of cx/3, 1/6 of the width, centers
@@ -1338,14 +1338,14 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 return 0;
             } else {
                 for (int i = 0; i < itemNames.length; i++) {
-                    String getPath;
+                    String itemPath;
 
                     if (stickerType == STICKER_TYPE_ADDON) {
-                        getPath = "4Addons/" + folderName + "/" + itemNames[i];
+                        itemPath = "4Addons/" + folderName + "/" + itemNames[i];
                     } else {
-                        getPath = "2Stickers/" + folderName + "/" + itemNames[i];
+                        itemPath = "2Stickers/" + folderName + "/" + itemNames[i];
                     }
-                    if (lastStickerPath.equals(getPath)) {
+                    if (lastStickerPath.equals(itemPath)) {
                         myPos = i;
                     }
 
